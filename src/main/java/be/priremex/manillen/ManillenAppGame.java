@@ -6,7 +6,6 @@ import be.priremex.manillen.screens.MenuScreen;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 public class ManillenAppGame extends Game {
 
@@ -23,7 +22,6 @@ public class ManillenAppGame extends Game {
 
     @Override
     public void create() {
-        Dialog.fadeDuration=0.2f;
         // The Android back key is delivered to the game's input handling.
         Gdx.input.setCatchBackKey(true);
         Assets.load();

@@ -159,7 +159,9 @@ public abstract class GameScreen extends BaseActionListener implements Screen {
 
   public void setBackButtonListener(final BackButtonHandler backButtonHandler) {
     // Only one back listener stays active per screen.
-    stage.removeListener(backButtonListener); // remove previous listener
+    if (backButtonListener != null) {
+      stage.removeListener(backButtonListener); // remove previous listener
+    }
     InputListener newBackButtonListener = new InputListener() {
 
       @Override

@@ -95,16 +95,18 @@ public class OptionsScreen extends GameScreen {
 			}
 		});
 		table.add(button);
-		// row() returns the defaults for the next row, so this padTop spaces the following row,
+		// Table.row() returns the defaults for the next row, so this padTop spaces the following row,
 		// not the sound row.
-		optionsTable.add(table).row().padTop(50);
+		optionsTable.add(table);
+		optionsTable.row().padTop(50);
 	}
 
 	private void addButtons(Table optionsTable) {
 		Button saveButton = new TextButton(Translations.SAVE, Assets.skin);
-		// colspan(2) spans both the label and the control column. The padBottom after row()
+		// colspan(2) spans both the label and the control column. The padBottom on the next row
 		// applies to the Cancel row.
-		optionsTable.add(saveButton).height(52).padBottom(20).colspan(2).padLeft(30).padRight(30).expandX().fillX().row().padBottom(30);
+		optionsTable.add(saveButton).height(52).padBottom(20).colspan(2).padLeft(30).padRight(30).expandX().fillX();
+		optionsTable.row().padBottom(30);
 		saveButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -241,7 +243,8 @@ public class OptionsScreen extends GameScreen {
 		cardsTable.add(backArrowImage);
 		cardsTable.add(selectedCardArtImage);
 		cardsTable.add(forthArrowImage);
-		optionsTable.add(cardsTable).row().padTop(30);
+		optionsTable.add(cardsTable);
+		optionsTable.row().padTop(30);
 	}
 
 
@@ -300,7 +303,8 @@ public class OptionsScreen extends GameScreen {
 		for (int i = 0; i < starImages.length; i++) {
 			starsTable.add(starImages[i]);
 		}
-		optionsTable.add(starsTable).row().padTop(30);
+		optionsTable.add(starsTable);
+		optionsTable.row().padTop(30);
 	}
 
 	private void addBackgroundRow(Table optionsTable) {
@@ -361,7 +365,8 @@ public class OptionsScreen extends GameScreen {
 		backgroundTable.add(backArrowImage);
 		backgroundTable.add(selectedBackgroundImage);
 		backgroundTable.add(forthArrowImage);
-		optionsTable.add(backgroundTable).row().padTop(30);
+		optionsTable.add(backgroundTable);
+		optionsTable.row().padTop(30);
 	}
 
 }

@@ -598,7 +598,9 @@ public class PlayScreen extends BaseActionListener implements Screen {
      * the new one is added.
      */
     public void setBackButtonListener(final BackButtonHandler backButtonHandler) {
-        stage.removeListener(backButtonListener);
+        if (backButtonListener != null) {
+            stage.removeListener(backButtonListener);
+        }
         InputListener newBackButtonListener = new InputListener() {
             @Override
             public boolean keyUp(InputEvent event, int keycode) {

@@ -103,6 +103,7 @@ public class BaseActionHandler implements IActionHandler {
 		Gdx.app.log(TAG, "startQuickGame");
 	}
 	
+	@Override
 	public void showInvitations() {
 		Gdx.app.log(TAG, "showInvitations");
 	}

@@ -80,6 +80,11 @@ public interface IActionHandler {
 	 * Starts a multiplayer game where you can select friends to play with.
 	 */
 	public void startGameAgainstFriend();
+
+	/**
+	 * Shows the invitations that the player received, so one can be accepted.
+	 */
+	public void showInvitations();
 	
 	/**
 	 * Show leaderboards. Multiplayer or single player leaderboards can be shown here.

@@ -88,7 +88,8 @@ public class DisplayGameSummaryState extends PlayState {
         Table table = dialog.getContentTable();
         table.add(summarySentenceLabel).padTop(20).colspan(2).fill().spaceBottom(30).row();
         table.add(southLabel).right();
-        table.add(southPlayerTotalPointsLabel).left().row().padBottom(20);
+        table.add(southPlayerTotalPointsLabel).left();
+        table.row().padBottom(20);
         table.add(northLabel).right();
         table.add(northPlayerTotalPointsLabel).left().row();
 

@@ -102,9 +102,10 @@ public class DisplayGameTreeSummaryState extends PlayState {
         Table table = dialog.getContentTable();
         table.add(summarySentenceLabel).padTop(20f).colspan(2).fill().spaceBottom(30f).row();
         table.add(southLabel).right();
-        // row() returns the new row's defaults, so this padBottom applies to the opponent row
+        // Table.row() returns the new row's defaults, so this padBottom applies to the opponent row
         // below.
-        table.add(southPlayerTotalPointsLabel).left().row().padBottom(20f);
+        table.add(southPlayerTotalPointsLabel).left();
+        table.row().padBottom(20f);
         table.add(northLabel).right();
         table.add(northPlayerTotalPointsLabel).left().row();
         if (scoreSubmitted) {
