@@ -237,8 +237,10 @@ public class MenuScreen extends GameScreen {
     @Override
     public void onLogin() {
         Gdx.app.log(TAG, "onLogin");
-        // Rebuild so the footer switches to its logged-in version.
+        // Rebuild so the footer switches to its logged-in version. The rebuild clears the stage's
+        // listeners, so the back handler is set again.
         redrawStage(false);
+        setBackButtonHandler();
     }
 
     @Override

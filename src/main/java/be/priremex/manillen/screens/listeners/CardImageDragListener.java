@@ -69,7 +69,7 @@ public class CardImageDragListener extends DragListener {
                     // Remembered so the card goes back to the same stacking position; -1 if it was
                     // not in the group.
                     originalIndexOfCardImageActorWithinUnplayedCardsGroup = gameScreen.unplayedCardsGroup.getChildren().indexOf(cardImage, true);
-                    cardImage.remove();
+                    // Moved without unfocusing it, so that the drag that holds the card goes on.
                     cardBeingDraggedGroup.addActor(cardImage);
 
                     dropShadowActor.setPosition(cardImage.getX() - 10, cardImage.getY() - 10);
