@@ -46,6 +46,7 @@ public final class GdxTestSupport {
     };
 
     private static volatile Throwable failure;
+    private static volatile Thread gdxThread;
 
     private GdxTestSupport() {
     }
@@ -80,6 +81,7 @@ public final class GdxTestSupport {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = ".prefs/manillen-test/";
         HeadlessApplication application = new HeadlessApplication(listener, config);
+        application.postRunnable(() -> gdxThread = Thread.currentThread());
         final Graphics graphics = Gdx.graphics;
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
                 (proxy, method, args) -> method.getName().equals("getDeltaTime") ? SPEED * graphics.getDeltaTime() : method.invoke(graphics, args));
@@ -91,7 +93,11 @@ public final class GdxTestSupport {
      */
     public static <T> T onGdx(Callable<T> call) {
         FutureTask<T> task = new FutureTask<>(call);
-        Gdx.app.postRunnable(task);
+        if (Thread.currentThread() == gdxThread) {
+            task.run();
+        } else {
+            Gdx.app.postRunnable(task);
+        }
         long end = System.currentTimeMillis() + 20000;
         while (!task.isDone()) {
             checkFailure();
