@@ -184,17 +184,26 @@ public final class GdxTestSupport {
     }
 
     /**
-     * The image that shows the given region of the game's images, or null.
+     * The images that show the given region of the game's images.
      */
-    public static Image image(Stage stage, String regionName) {
+    public static List<Image> images(Stage stage, String regionName) {
         TextureRegion region = Assets.imagesSkin.getRegion(regionName);
+        List<Image> images = new ArrayList<>();
         for (Actor actor : actors(stage)) {
             if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
                     && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region) {
-                return (Image) actor;
+                images.add((Image) actor);
             }
         }
-        return null;
+        return images;
+    }
+
+    /**
+     * The first image that shows the given region, or null.
+     */
+    public static Image image(Stage stage, String regionName) {
+        List<Image> images = images(stage, regionName);
+        return images.isEmpty() ? null : images.get(0);
     }
 
     public static boolean shows(Stage stage, String text) {
