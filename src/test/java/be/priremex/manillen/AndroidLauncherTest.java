@@ -37,6 +37,7 @@ import static be.priremex.manillen.GdxTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,7 +137,7 @@ public class AndroidLauncherTest {
         assertFalse(Games.Achievements.isUnlocked(player(), Achievement.HEARTBREAKER.id));
     }
 
-    private void buyThroughTheUnlockButton(boolean storeSaysBought) {
+    private void buyThroughTheUnlockButton() {
         onGdx(() -> click(button(screen().stage, Translations.UNLOCK)));
         final ShadowActivity activity = shadowOf(controller.get());
         waitUntil("the store's purchase screen opens", () -> activity.peekNextStartedActivityForResult() != null);
@@ -146,21 +147,25 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void multiplayerIsBoughtOnlyWhenTheStoreSaysSo() {
+    public void multiplayerIsBoughtOnlyWhenTheStoreSaysSo() throws InterruptedException {
         signIn();
         onGdx(() -> click(button(screen().stage, Translations.NEW_GAME)));
         waitUntil("the play modes show", () -> game.getScreen() instanceof PlayModeSelectionScreen);
         assertFalse(handler.ownsMultiplayerInAppPurchase());
         final GameScreen before = screen();
+        onGdx(() -> click(button(before.stage, Translations.MULTIPLAYER_QUICK_GAME)));
+        onGdx(() -> click(button(before.stage, Translations.MULTIPLAYER_AGAINST_FRIEND)));
+        Thread.sleep(300);
+        assertSame("locked multiplayer starts nothing", before, screen());
 
-        buyThroughTheUnlockButton(false);
+        buyThroughTheUnlockButton();
         waitUntil("the play modes show again", () -> game.getScreen() != before);
         assertFalse(handler.ownsMultiplayerInAppPurchase());
         assertNotNull(onGdx(() -> image(((GameScreen) game.getScreen()).stage, "menu/locked")));
 
         BillingClient.setPurchasedForTest(AndroidActionHandler.MULTIPLAYER_PRODUCT_ID);
         final GameScreen unpaid = screen();
-        buyThroughTheUnlockButton(true);
+        buyThroughTheUnlockButton();
         waitUntil("the play modes show unlocked", () -> game.getScreen() != unpaid
                 && image(((GameScreen) game.getScreen()).stage, "menu/unlocked") != null);
         assertTrue(handler.ownsMultiplayerInAppPurchase());

@@ -2,6 +2,7 @@ package be.priremex.manillen;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -44,32 +45,12 @@ public class ShadowAndroidApplication extends ShadowActivity {
     public void initialize(final ApplicationListener listener, AndroidApplicationConfiguration config) {
         game = listener;
         if (Gdx.app == null) {
-            GdxTestSupport.start(new ApplicationListener() {
-                @Override
-                public void create() {
-                }
-
-                @Override
-                public void resize(int width, int height) {
-                }
-
+            GdxTestSupport.start(new ApplicationAdapter() {
                 @Override
                 public void render() {
                     for (ApplicationListener game : GAMES) {
                         game.render();
                     }
-                }
-
-                @Override
-                public void pause() {
-                }
-
-                @Override
-                public void resume() {
-                }
-
-                @Override
-                public void dispose() {
                 }
             });
         }
