@@ -303,7 +303,6 @@ public class AndroidActionHandler extends BaseActionHandler implements GameHelpe
 	public void showInvitations() {
 		if (!isLoggedIn()) {
 			showUserNotLoggedInDialog();
-			return;
 		}
 		runSignedIn(new Runnable() {
 			@Override
@@ -370,12 +369,7 @@ public class AndroidActionHandler extends BaseActionHandler implements GameHelpe
 	}
 
 	private Queue<Message> queue(int messageType) {
-		Queue<Message> queue = messages.get(messageType);
-		if (queue == null) {
-			messages.putIfAbsent(messageType, new ConcurrentLinkedQueue<Message>());
-			queue = messages.get(messageType);
-		}
-		return queue;
+		return messages.computeIfAbsent(messageType, type -> new ConcurrentLinkedQueue<>());
 	}
 
 	private void leaveRoom() {
