@@ -85,12 +85,12 @@ public class AndroidLauncherTest {
 
     @Test
     public void signingInAndOutFromTheMenuFooter() {
-        onGdx(() -> click(button(screen().stage, Translations.LOG_IN)));
-        waitUntil("the footer offers to log out", () -> button(((GameScreen) game.getScreen()).stage, Translations.LOG_OUT) != null);
+        GdxTestSupport.clickButton(game, Translations.LOG_IN);
+        waitUntil("the footer offers to log out", () -> button(GdxTestSupport.stage(game), Translations.LOG_OUT) != null);
         assertTrue(handler.isLoggedIn());
 
-        onGdx(() -> click(button(screen().stage, Translations.LOG_OUT)));
-        waitUntil("the footer offers to log in", () -> button(((GameScreen) game.getScreen()).stage, Translations.LOG_IN) != null);
+        GdxTestSupport.clickButton(game, Translations.LOG_OUT);
+        waitUntil("the footer offers to log in", () -> button(GdxTestSupport.stage(game), Translations.LOG_IN) != null);
         assertFalse(handler.isLoggedIn());
     }
 
@@ -138,7 +138,7 @@ public class AndroidLauncherTest {
     }
 
     private void buyThroughTheUnlockButton() {
-        onGdx(() -> click(button(screen().stage, Translations.UNLOCK)));
+        GdxTestSupport.clickButton(game, Translations.UNLOCK);
         final ShadowActivity activity = shadowOf(controller.get());
         waitUntil("the store's purchase screen opens", () -> activity.peekNextStartedActivityForResult() != null);
         Intent purchase = activity.getNextStartedActivityForResult().intent;
@@ -149,7 +149,7 @@ public class AndroidLauncherTest {
     @Test
     public void multiplayerIsBoughtOnlyWhenTheStoreSaysSo() throws InterruptedException {
         signIn();
-        onGdx(() -> click(button(screen().stage, Translations.NEW_GAME)));
+        GdxTestSupport.clickButton(game, Translations.NEW_GAME);
         waitUntil("the play modes show", () -> game.getScreen() instanceof PlayModeSelectionScreen);
         assertFalse(handler.ownsMultiplayerInAppPurchase());
         final GameScreen before = screen();
@@ -161,13 +161,13 @@ public class AndroidLauncherTest {
         buyThroughTheUnlockButton();
         waitUntil("the play modes show again", () -> game.getScreen() != before);
         assertFalse(handler.ownsMultiplayerInAppPurchase());
-        assertNotNull(onGdx(() -> image(((GameScreen) game.getScreen()).stage, "menu/locked")));
+        assertNotNull(onGdx(() -> image(GdxTestSupport.stage(game), "menu/locked")));
 
         BillingClient.setPurchasedForTest(AndroidActionHandler.MULTIPLAYER_PRODUCT_ID);
         final GameScreen unpaid = screen();
         buyThroughTheUnlockButton();
         waitUntil("the play modes show unlocked", () -> game.getScreen() != unpaid
-                && image(((GameScreen) game.getScreen()).stage, "menu/unlocked") != null);
+                && image(GdxTestSupport.stage(game), "menu/unlocked") != null);
         assertTrue(handler.ownsMultiplayerInAppPurchase());
         waitUntil("CONTRIBUTOR is unlocked", () -> Games.Achievements.isUnlocked(player(), Achievement.CONTRIBUTOR.id));
     }

@@ -1,8 +1,13 @@
 package be.priremex.manillen;
 
+import be.priremex.manillen.screens.GameScreen;
+import be.priremex.manillen.screens.PlayScreen;
+
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -167,6 +172,22 @@ public final class GdxTestSupport {
                 collect((Group) child, actors);
             }
         }
+    }
+
+    /**
+     * The stage of the screen that the game shows.
+     */
+    public static Stage stage(Game game) {
+        Screen screen = game.getScreen();
+        return screen instanceof PlayScreen ? ((PlayScreen) screen).stage : ((GameScreen) screen).stage;
+    }
+
+    /**
+     * Waits for the button with the given text on the game's screen, and clicks it.
+     */
+    public static void clickButton(final Game game, final String text) {
+        waitUntil("a button " + text, () -> button(stage(game), text) != null);
+        onGdx(() -> click(button(stage(game), text)));
     }
 
     /**

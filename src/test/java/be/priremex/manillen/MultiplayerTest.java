@@ -79,12 +79,11 @@ public class MultiplayerTest {
         }
 
         Stage stage() {
-            return game.getScreen() instanceof PlayScreen ? ((PlayScreen) game.getScreen()).stage : ((GameScreen) game.getScreen()).stage;
+            return GdxTestSupport.stage(game);
         }
 
-        void clickButton(final String text) {
-            waitUntil("a button " + text, () -> button(stage(), text) != null);
-            onGdx(() -> click(button(stage(), text)));
+        void clickButton(String text) {
+            GdxTestSupport.clickButton(game, text);
         }
 
         void startFromPlayModes(String mode) {

@@ -14,7 +14,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static be.priremex.manillen.GdxTestSupport.button;
-import static be.priremex.manillen.GdxTestSupport.click;
 import static be.priremex.manillen.GdxTestSupport.onGdx;
 import static be.priremex.manillen.GdxTestSupport.pressBack;
 import static be.priremex.manillen.GdxTestSupport.waitUntil;
@@ -28,13 +27,8 @@ public class BackKeyTest {
 
     private ManillenAppGame game;
 
-    private GameScreen screen() {
-        return onGdx(() -> (GameScreen) game.getScreen());
-    }
-
-    private void clickButton(final String text) {
-        waitUntil("a button " + text, () -> button(((GameScreen) game.getScreen()).stage, text) != null);
-        onGdx(() -> click(button(screen().stage, text)));
+    private void clickButton(String text) {
+        GdxTestSupport.clickButton(game, text);
     }
 
     @Test
@@ -47,12 +41,12 @@ public class BackKeyTest {
                 Translations.OPTIONS, Translations.HOW_TO_PLAY}) {
             clickButton(menuButton);
             waitUntil(menuButton + " opens", () -> !(game.getScreen() instanceof MenuScreen));
-            onGdx(() -> pressBack(screen().stage));
+            onGdx(() -> pressBack(GdxTestSupport.stage(game)));
             waitUntil("Back leads from " + menuButton + " to the menu", () -> game.getScreen() instanceof MenuScreen);
         }
 
         clickButton(Translations.LOG_IN);
-        waitUntil("the footer offers to log out", () -> button(((GameScreen) game.getScreen()).stage, Translations.LOG_OUT) != null);
+        waitUntil("the footer offers to log out", () -> button(GdxTestSupport.stage(game), Translations.LOG_OUT) != null);
         final CountDownLatch exited = new CountDownLatch(1);
         onGdx(() -> Gdx.app.addLifecycleListener(new LifecycleListener() {
             @Override
@@ -68,7 +62,7 @@ public class BackKeyTest {
                 exited.countDown();
             }
         }));
-        onGdx(() -> pressBack(screen().stage));
+        onGdx(() -> pressBack(GdxTestSupport.stage(game)));
         assertTrue("Back on the menu leaves the app", exited.await(10, TimeUnit.SECONDS));
     }
 }

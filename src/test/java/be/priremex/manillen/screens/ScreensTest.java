@@ -50,13 +50,11 @@ public class ScreensTest {
     }
 
     private static Stage stage() {
-        Screen screen = game.getScreen();
-        return screen instanceof PlayScreen ? ((PlayScreen) screen).stage : ((GameScreen) screen).stage;
+        return GdxTestSupport.stage(game);
     }
 
-    private static void clickButton(final String text) {
-        waitUntil("a button " + text, () -> button(stage(), text) != null);
-        onGdx(() -> click(button(stage(), text)));
+    private static void clickButton(String text) {
+        GdxTestSupport.clickButton(game, text);
     }
 
     private static void open(String menuButton, final Class<? extends Screen> screenClass, String backButton) {
