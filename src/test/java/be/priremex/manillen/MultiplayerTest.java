@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import be.priremex.manillen.gpgs.Achievement;
 import be.priremex.manillen.gpgs.AndroidActionHandler;
-import be.priremex.manillen.models.cards.CardType;
 import be.priremex.manillen.models.cards.HandCard;
 import be.priremex.manillen.screens.GameScreen;
 import be.priremex.manillen.screens.LoadingScreen;
@@ -126,11 +125,13 @@ public class MultiplayerTest {
         second.controller.pause().stop().destroy();
     }
 
-    private static List<CardType> types(List<HandCard> cards) {
-        List<CardType> types = new ArrayList<>();
+    /** The cards' names in one order, as a screen may sort its own hand after the deal. */
+    private static List<String> types(List<HandCard> cards) {
+        List<String> types = new ArrayList<>();
         for (HandCard card : cards) {
-            types.add(card.cardType);
+            types.add(card.cardType.toString());
         }
+        Collections.sort(types);
         return types;
     }
 
