@@ -61,6 +61,7 @@ public class RulesTest {
         assertTrue(valid(Suit.Hearts, null, clubsSeven, clubsSeven, hidden));
         assertFalse("a hidden card", valid(Suit.Hearts, null, hidden, clubsSeven, hidden));
         assertFalse("another's card", valid(Suit.Hearts, null, card(Suit.Spades, Symbol.Ten), clubsSeven));
+        assertFalse("another's card, both without an id", valid(Suit.Hearts, null, new Card(Suit.Spades, Symbol.Ten), new Card(Suit.Clubs, Symbol.Seven)));
     }
 
     @Test

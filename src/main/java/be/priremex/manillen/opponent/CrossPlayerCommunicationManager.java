@@ -51,17 +51,19 @@ public class CrossPlayerCommunicationManager {
      * Only one slot exists, so a request not yet read by the AI thread is overwritten.
      */
     public void sendRequestToAIThread(Request request, OpponentResponseHandler responseHandler){
-        this.requestFromUiThreadToAiThread = request;
         this.responseHandler = responseHandler;
+        this.requestFromUiThreadToAiThread = request;
     }
 
     /**
-     * Runs on the AI thread. The handler is cleared only after it has posted the response.
+     * Runs on the AI thread. The handler is cleared before it posts the response, so that the
+     * handler of a request sent in answer stays.
      */
     public void sendResponseToUITread(Response response){
         requestFromUiThreadToAiThread = null;
-        responseHandler.handleResponse(response);
+        OpponentResponseHandler handler = responseHandler;
         responseHandler = null;
+        handler.handleResponse(response);
     }
 
 

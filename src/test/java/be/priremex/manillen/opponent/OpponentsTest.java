@@ -134,6 +134,31 @@ public class OpponentsTest {
     }
 
     @Test
+    public void aRequestSentWhileTheLastResponseIsHandedOnIsAnswered() throws InterruptedException {
+        GdxTestSupport.start(new ApplicationAdapter() {
+        });
+        opponent = new CrossPlayerCommunicationManager();
+        final SynchronousQueue<Response> answer = new SynchronousQueue<>();
+        // The render thread runs the posted response, and sends the next request, at once.
+        opponent.sendRequestToAIThread(new TapDecisionRequest(false), new OpponentResponseHandler() {
+            @Override
+            public void handleResponse(Response first) {
+                opponent.sendRequestToAIThread(new TapDecisionRequest(false), new OpponentResponseHandler() {
+                    @Override
+                    public void run() {
+                        answer.offer(response);
+                    }
+                });
+            }
+
+            @Override
+            public void run() {
+            }
+        });
+        assertNotNull("the next request is answered", answer.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void everyStrengthPlaysAWholeGameOfValidCards() throws InterruptedException {
         GdxTestSupport.start(new ApplicationAdapter() {
         });

@@ -96,8 +96,8 @@ public class MinMax {
 	 * the cutoff. Hands are edited and restored.
 	 */
 	public static int calculateCard(int step, EnumSet<EnumCard> first, EnumSet<EnumCard> second, EnumCard played, int tmpScore){
-		int pointsLeft = EnumCard.getTotalScore(first) + EnumCard.getTotalScore(second);
-		// Ends the search once no points remain, which includes empty hands.
+		int pointsLeft = EnumCard.getTotalScore(first) + EnumCard.getTotalScore(second) + (played == null ? 0 : played.getScore());
+		// Ends the search once no points remain, the led card counted; that includes empty hands.
 		if(pointsLeft == 0) return 0;
 		int bestScore = -step * inf;
 		

@@ -70,8 +70,9 @@ public class Card implements Serializable {
             // NullPointerException below; both are caught and leave result false.
             Card otherCard = (Card) other;
 
-            // Compares ids by reference, not with String.equals.
-            if (uniqueId == otherCard.uniqueId) {
+            // Compares ids by reference, not with String.equals. Cards without an id are compared
+            // by the rest.
+            if (uniqueId != null && uniqueId == otherCard.uniqueId) {
                 result = true;
             } else if (otherCard.isVisible() == isVisible()) {
                 result = (isDeckCard == otherCard.isDeckCard) && //
