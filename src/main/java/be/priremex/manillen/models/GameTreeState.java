@@ -1,5 +1,7 @@
 package be.priremex.manillen.models;
 
+import be.priremex.manillen.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class GameTreeState {
     public boolean gameTreeEnd() {
         // The tree ends once either total reaches 101. For example, 96 plus a 10-point game makes
         // 106.
-        return getTotalPointsForPlayer(true) >= 101 || getTotalPointsForPlayer(false) >= 101;
+        return getTotalPointsForPlayer(true) >= Constants.GAME_TREE_END_TOTAL || getTotalPointsForPlayer(false) >= Constants.GAME_TREE_END_TOTAL;
     }
 
     public boolean northernPlayerHasMostPoints() {

@@ -5,6 +5,7 @@ import be.priremex.manillen.ManillenAppGame;
 import be.priremex.manillen.gpgs.listener.BaseActionListener;
 import be.priremex.manillen.preferences.Options;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.Gdx;
@@ -47,7 +48,7 @@ public abstract class GameScreen extends BaseActionListener implements Screen {
     // game must be set before redrawStage, because createMainActors in subclasses uses it.
     this.game = game;
     // Virtual size 480x800; FitViewport letterboxes it to any window.
-    this.stage = new Stage(new FitViewport(480, 800));
+    this.stage = new Stage(new FitViewport(Constants.GAME_WIDTH, Constants.GAME_HEIGHT));
 
     // This runs the subclass's createMainActors before the subclass constructor body, so subclass
     // fields are still unset at that point.

@@ -20,6 +20,7 @@ import be.priremex.manillen.preferences.Options;
 import be.priremex.manillen.screens.states.InitGameState;
 import be.priremex.manillen.screens.states.PlayState;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.ToContractMapper;
 import be.priremex.manillen.utils.localization.Translations;
 import be.priremex.manillen.utils.multiplayer.MultiplayerInfo;
@@ -132,7 +133,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
 
     private void initializeStage() {
         // Every hard-coded coordinate in this class assumes this 480 x 800 virtual screen.
-        stage = new Stage(new FitViewport(480, 800));
+        stage = new Stage(new FitViewport(Constants.GAME_WIDTH, Constants.GAME_HEIGHT));
         Gdx.input.setInputProcessor(stage);
         stage.clear();
         Image background = new Image(Assets.imagesSkin.getRegion(Options.singleton().getBackgroundTexturePath()));
@@ -164,10 +165,10 @@ public class PlayScreen extends BaseActionListener implements Screen {
             float overlayHeight = 68f;
             // The overlay pixel region is scaled by 480 x 68, so a single pixel stretches across
             // the full top strip of the screen.
-            background.setScale(480, overlayHeight);
+            background.setScale(Constants.GAME_WIDTH, overlayHeight);
             overlay.add(background);
             overlay.pack();
-            overlay.setPosition(0, 800 - overlayHeight);
+            overlay.setPosition(0, Constants.GAME_HEIGHT - overlayHeight);
             overlay.setVisible(true);
             overlay.addAction(sequence(
                     Actions.fadeOut(0f),
@@ -187,7 +188,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
             table.add(label);
             table.pack();
             // Starts just above the top edge and slides down by its own height while fading in.
-            table.setPosition(0, 800);
+            table.setPosition(0, Constants.GAME_HEIGHT);
             table.setVisible(false);
             Action action = sequence(
                     fadeOut(0f),
@@ -207,7 +208,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
                 Texture texture = new Texture(handle);
                 TextureRegion region = new TextureRegion(texture);
                 final Image icon = new Image(region);
-                icon.setPosition(0, 800);
+                icon.setPosition(0, Constants.GAME_HEIGHT);
                 icon.setVisible(false);
                 icon.addAction(sequence(
                         fadeOut(0f),
@@ -370,7 +371,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
         hud.add(help);
         hud.add(close);
         hud.pack();
-        hud.setPosition(480 - hud.getWidth(), 800 - hud.getHeight());
+        hud.setPosition(Constants.GAME_WIDTH - hud.getWidth(), Constants.GAME_HEIGHT - hud.getHeight());
         hud.setVisible(false);
         hud.addAction(sequence(
            fadeOut(0f),
@@ -435,7 +436,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
         container.pack();
         container.setBackground(patch);
         float padding = 8;
-        container.setPosition(480 - container.getWidth() - padding, padding);
+        container.setPosition(Constants.GAME_WIDTH - container.getWidth() - padding, padding);
 
         mainGameGroup.addActor(container);
     }
@@ -452,8 +453,8 @@ public class PlayScreen extends BaseActionListener implements Screen {
             Label score = new Label("" + scoreNumber, style);
             score.getColor().a = 0.8f;
             // Right-aligned with a 10-pixel margin from the 480-wide screen.
-            float xPosition = 480 - 10 - score.getWidth();
-            float yPosition = north ? 800 - 250 - score.getHeight() : 354;
+            float xPosition = Constants.GAME_WIDTH - 10 - score.getWidth();
+            float yPosition = north ? Constants.GAME_HEIGHT - 250 - score.getHeight() : 354;
             score.setPosition(xPosition, yPosition);
             mainGameGroup.addActor(score);
         }
@@ -465,7 +466,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
         playerMoveArrowOriginalWidth = playerMoveArrow.getWidth();
         playerMoveArrowOriginalHeight = playerMoveArrow.getHeight();
         playerMoveArrow.getColor().a = 0.8f;
-        float xPosition = 480 - 10 - playerMoveArrowOriginalWidth;
+        float xPosition = Constants.GAME_WIDTH - 10 - playerMoveArrowOriginalWidth;
         // Vertically centred on y = 450 and nudged up by 4.
         float yPosition = 450 - playerMoveArrowOriginalHeight / 2 + 4;
         playerMoveArrow.setPosition(xPosition, yPosition);
