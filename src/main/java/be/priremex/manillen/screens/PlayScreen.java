@@ -487,13 +487,13 @@ public class PlayScreen extends BaseActionListener implements Screen {
         if (player) {
             playerMoveArrow.addAction(sequence(
                     sizeTo(playerMoveArrowOriginalWidth, playerMoveArrowOriginalHeight),
-                    rotateTo(0, 0.5f, Interpolation.exp5)
+                    rotateTo(0, Constants.ARROW_ROTATION_DURATION_IN_SECONDS, Interpolation.exp5)
             ));
         } else {
             playerMoveArrow.addAction(sequence(
                     sizeTo(playerMoveArrowOriginalWidth, playerMoveArrowOriginalHeight),
-                    rotateTo(180, 0.5f, Interpolation.exp5),
-                    delay(8),
+                    rotateTo(180, Constants.ARROW_ROTATION_DURATION_IN_SECONDS, Interpolation.exp5),
+                    delay(Constants.SECONDS_BEFORE_ARROW_START_POKING),
                     forever(sequence(
                             repeat(
                                     2,
@@ -502,7 +502,7 @@ public class PlayScreen extends BaseActionListener implements Screen {
                                             sizeTo(playerMoveArrowOriginalWidth, playerMoveArrowOriginalHeight, 0.2f, Interpolation.swing)
                                     )
                             ),
-                            delay(3)
+                            delay(Constants.SECONDS_BETWEEN_TWO_POKES)
                     ))
             ));
         }

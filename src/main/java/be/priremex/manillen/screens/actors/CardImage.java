@@ -2,6 +2,7 @@ package be.priremex.manillen.screens.actors;
 
 import be.priremex.manillen.models.cards.Card;
 import be.priremex.manillen.utils.CardImageHelper;
+import be.priremex.manillen.utils.Constants;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -49,8 +50,8 @@ public class CardImage extends Image {
                 Actions.delay(delayInMsBeforeCardWillMove),
                 Actions.visible(true),
                 Actions.parallel(
-                        Actions.rotateBy(-90, 0.6f, Interpolation.exp5Out),
-                        Actions.moveTo(originalLocation.x, originalLocation.y, 0.6f, Interpolation.exp10Out)
+                        Actions.rotateBy(-90, Constants.NUMBER_OF_SECONDS_TO_MOVE_CARD_DURING_DISTRIBUTION, Interpolation.exp5Out),
+                        Actions.moveTo(originalLocation.x, originalLocation.y, Constants.NUMBER_OF_SECONDS_TO_MOVE_CARD_DURING_DISTRIBUTION, Interpolation.exp10Out)
                 )));
     }
 
@@ -59,7 +60,7 @@ public class CardImage extends Image {
     }
 
     public void animateMoveToOriginalLocation(Action actionToPerformWhenCardHasMovedToOriginalLocation, boolean dragMove) {
-        float speed = 400;
+        float speed = Constants.CARD_MOVE_SPEED_IN_PIXELS_PER_SECOND;
         // Duration grows with distance at 400 units per second: 200 units away takes 0.5 s, and a
         // card already in place takes zero.
         float duration = originalLocation.dst(getX(), getY()) / speed;

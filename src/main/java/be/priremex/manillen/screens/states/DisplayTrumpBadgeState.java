@@ -3,6 +3,7 @@ package be.priremex.manillen.screens.states;
 import be.priremex.manillen.Assets;
 import be.priremex.manillen.models.Suit;
 import be.priremex.manillen.screens.PlayScreen;
+import be.priremex.manillen.utils.Constants;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -52,7 +53,7 @@ public class DisplayTrumpBadgeState extends PlayState {
                 delay(0.7f),
                 moveTo(finalTapBadgeX - 50, finalTapBadgeY),
                 visible(true),
-                moveTo(finalTapBadgeX, finalTapBadgeY, 0.5f, Interpolation.swingOut)
+                moveTo(finalTapBadgeX, finalTapBadgeY, Constants.TRUMP_BADGE_FLY_IN_DURATION, Interpolation.swingOut)
             )
         );
     }
@@ -85,7 +86,7 @@ public class DisplayTrumpBadgeState extends PlayState {
                         delay(0.5f),
                         moveTo(finalBadgeX - 50, finalBadgeY),
                         visible(true),
-                        moveTo(finalBadgeX, finalBadgeY, 0.5f, Interpolation.swingOut)
+                        moveTo(finalBadgeX, finalBadgeY, Constants.TRUMP_BADGE_FLY_IN_DURATION, Interpolation.swingOut)
                 )
         );
     }

@@ -7,6 +7,7 @@ import be.priremex.manillen.models.GameState;
 import be.priremex.manillen.models.cards.Card;
 import be.priremex.manillen.screens.PlayScreen;
 import be.priremex.manillen.screens.actors.CardImage;
+import be.priremex.manillen.utils.Constants;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -51,7 +52,7 @@ public class DistributeCardsState extends PlayState {
             actor.calculateInitialCardLocation();
             actor.animateInitialDistribution(delay);
             // Fixed stagger per card; with 32 cards the last one starts after about 3.4 s.
-            delay += 0.10967742f;
+            delay += Constants.DELAY_BETWEEN_CARD_DISTRIBUTION;
             cardsGroup.addActor(actor);
         }
     }

@@ -5,6 +5,7 @@ import be.priremex.manillen.SoundAssets;
 import be.priremex.manillen.models.Suit;
 import be.priremex.manillen.screens.PlayScreen;
 import be.priremex.manillen.screens.actors.SuitButton;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -54,11 +55,11 @@ public class PickTrumpState extends PlayState
         // becomes visible, so it never flashes at its final spot before sliding in.
         trumpPickerWindow.addAction(Actions.sequence(
                 Actions.fadeOut(0.0f),
-                Actions.moveTo(windowX, 40.0f + windowY),
+                Actions.moveTo(windowX, Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP + windowY),
                 Actions.visible(true),
                 Actions.parallel(
-                        Actions.moveTo(windowX, windowY, 0.3f, Interpolation.fade),
-                        Actions.fadeIn(0.3f, Interpolation.linear))));
+                        Actions.moveTo(windowX, windowY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                        Actions.fadeIn(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear))));
     }
 
     private void addActorsToStage()
@@ -78,15 +79,15 @@ public class PickTrumpState extends PlayState
                     SoundAssets.playClick();
 
                     float windowX = trumpPickerWindow.getX();
-                    float windowY = trumpPickerWindow.getY() - 40.0f;
+                    float windowY = trumpPickerWindow.getY() - Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP;
 
                     // Touch is disabled first so that clicks during the 0.3 s fade cannot queue a
                     // second sequence.
                     trumpPickerWindow.addAction(Actions.sequence(
                             Actions.touchable(Touchable.disabled),
                             Actions.parallel(
-                                    Actions.moveTo(windowX, windowY, 0.3f, Interpolation.fade),
-                                    Actions.fadeOut(0.3f, Interpolation.linear)),
+                                    Actions.moveTo(windowX, windowY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                                    Actions.fadeOut(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear)),
                             new Action()
                             {
                                 @Override

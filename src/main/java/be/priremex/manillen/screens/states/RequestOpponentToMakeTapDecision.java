@@ -7,6 +7,7 @@ import be.priremex.manillen.opponent.request.Request;
 import be.priremex.manillen.opponent.request.RequestTapDecisionRequest;
 import be.priremex.manillen.opponent.response.RequestTapDecisionResponse;
 import be.priremex.manillen.screens.PlayScreen;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -102,12 +103,12 @@ public class RequestOpponentToMakeTapDecision extends PlayState
             {
                 SoundAssets.playClick();
                 float initialX = parentWindow.getX();
-                float initialY = parentWindow.getY() - 40.0f;
+                float initialY = parentWindow.getY() - Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP;
                 parentWindow.addAction(Actions.sequence(
                         Actions.touchable(Touchable.disabled),
                         Actions.parallel(
-                                Actions.moveTo(initialX, initialY, 0.3f, Interpolation.fade),
-                                Actions.fadeOut(0.3f, Interpolation.linear)),
+                                Actions.moveTo(initialX, initialY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                                Actions.fadeOut(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear)),
                         new Action()
                         {
                             @Override
@@ -148,11 +149,11 @@ public class RequestOpponentToMakeTapDecision extends PlayState
         // slides down into place without a flash.
         window.addAction(Actions.sequence(
                 Actions.fadeOut(0.0f),
-                Actions.moveTo(initialX, 40.0f + initialY),
+                Actions.moveTo(initialX, Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP + initialY),
                 Actions.visible(true),
                 Actions.parallel(
-                        Actions.moveTo(initialX, initialY, 0.3f, Interpolation.fade),
-                        Actions.fadeIn(0.3f, Interpolation.linear))));
+                        Actions.moveTo(initialX, initialY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                        Actions.fadeIn(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear))));
 
         return window;
     }

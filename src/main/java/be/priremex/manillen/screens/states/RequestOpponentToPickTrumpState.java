@@ -10,6 +10,7 @@ import be.priremex.manillen.opponent.request.Request;
 import be.priremex.manillen.opponent.response.PickTrumpResponse;
 import be.priremex.manillen.screens.PlayScreen;
 import be.priremex.manillen.screens.actors.SuitButton;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.FromContractMapper;
 import be.priremex.manillen.utils.ToContractMapper;
 import be.priremex.manillen.utils.localization.Translations;
@@ -146,8 +147,9 @@ public class RequestOpponentToPickTrumpState extends PlayState {
         window.setPosition((int) toX, (int) toY);
         // Starts transparent and 40 px above the target, then slides down while fading in over 0.3
         // s.
-        window.addAction(sequence(fadeOut(0), moveTo(toX, toY + 40), visible(true),
-                parallel(moveTo(toX, toY, 0.3f, Interpolation.fade), fadeIn(0.3f, Interpolation.linear))));
+        window.addAction(sequence(fadeOut(0), moveTo(toX, toY + Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP), visible(true),
+                parallel(moveTo(toX, toY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                        fadeIn(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear))));
 
         return window;
     }
@@ -167,9 +169,9 @@ public class RequestOpponentToPickTrumpState extends PlayState {
             public void clicked(InputEvent event, float x, float y) {
                 SoundAssets.playClick();
                 float toX = parentWindow.getX();
-                float toY = parentWindow.getY() - 40;
-                parentWindow.addAction(sequence(touchable(Touchable.disabled),parallel(moveTo(toX, toY, 0.3f, Interpolation.fade),
-                        fadeOut(0.3f, Interpolation.linear)), new Action() {
+                float toY = parentWindow.getY() - Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP;
+                parentWindow.addAction(sequence(touchable(Touchable.disabled),parallel(moveTo(toX, toY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                        fadeOut(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear)), new Action() {
                     @Override
                     public boolean act(float delta) {
                         playScreen.currentGameState.registerTapDecision(false);
@@ -187,9 +189,9 @@ public class RequestOpponentToPickTrumpState extends PlayState {
             public void clicked(InputEvent event, float x, float y) {
                 SoundAssets.playClick();
                 float toX = parentWindow.getX();
-                float toY = parentWindow.getY() - 40;
-                parentWindow.addAction(sequence(touchable(Touchable.disabled),parallel(moveTo(toX, toY, 0.3f, Interpolation.fade),
-                        fadeOut(0.3f, Interpolation.linear)), new Action() {
+                float toY = parentWindow.getY() - Constants.OVERLAY_DIALOG_NUMBER_OF_PIXELS_TO_DROP;
+                parentWindow.addAction(sequence(touchable(Touchable.disabled),parallel(moveTo(toX, toY, Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.fade),
+                        fadeOut(Constants.OVERLAY_DIALOG_ANIMATION_DURATION, Interpolation.linear)), new Action() {
                     @Override
                     public boolean act(float delta) {
                         playScreen.currentGameState.registerTapDecision(true);
