@@ -5,6 +5,7 @@ import be.priremex.manillen.ManillenAppGame;
 import be.priremex.manillen.SoundAssets;
 import be.priremex.manillen.common.player.contract.Suit;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.Screen;
@@ -81,7 +82,7 @@ public class HowToPlayScreen extends GameScreen {
       public void clicked(InputEvent event, float x, float y) {
         SoundAssets.playClick();
         // The action runs only after the 0.2 s fade ends.
-        outerTable.addAction(Actions.sequence(Actions.fadeOut(0.2f), actionToPerformOnBackButtonClick));
+        outerTable.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), actionToPerformOnBackButtonClick));
       }
     });
 
@@ -93,7 +94,7 @@ public class HowToPlayScreen extends GameScreen {
 
       @Override
       public void handle() {
-        table.addAction(Actions.sequence(Actions.fadeOut(0.2f), actionToPerformOnBackButtonClick));
+        table.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), actionToPerformOnBackButtonClick));
       }
     });
   }

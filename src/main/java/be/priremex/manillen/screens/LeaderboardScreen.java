@@ -5,6 +5,7 @@ import be.priremex.manillen.ManillenAppGame;
 import be.priremex.manillen.SoundAssets;
 import be.priremex.manillen.gpgs.Participant;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.Gdx;
@@ -103,7 +104,7 @@ public class LeaderboardScreen extends GameScreen {
                 // Fade out for 0.2 seconds, then switch screens once. The custom action returns
                 // true, so it finishes after a single act call, and remove() takes the faded actor
                 // off the stage.
-                mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+                mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
                     @Override
                     public boolean act(float delta) {
                         MenuScreen menuScreen = new MenuScreen(game);

@@ -6,6 +6,7 @@ import be.priremex.manillen.SoundAssets;
 import be.priremex.manillen.gpgs.Participant;
 import be.priremex.manillen.screens.menu.MenuOption;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.Gdx;
@@ -148,7 +149,7 @@ public class MenuScreen extends GameScreen {
                     // and ACHIEVEMENTS call the action handler at once and stay on this screen.
                     switch (menuOption) {
                         case NEW_GAME:
-                            mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+                            mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
                                 @Override
                                 public boolean act(float delta) {
                                     Screen newGameScreen = new PlayModeSelectionScreen(game);
@@ -161,7 +162,7 @@ public class MenuScreen extends GameScreen {
                             game.actionHandler.showInvitations();
                             break;
                         case LEADERBOARD:
-                            mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+                            mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
                                 @Override
                                 public boolean act(float delta) {
                                     Screen screen = new LeaderboardScreen(game);
@@ -171,7 +172,7 @@ public class MenuScreen extends GameScreen {
                             }));
                             break;
                         case SCORES:
-                            mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+                            mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
                                 @Override
                                 public boolean act(float delta) {
                                     Screen screen = new ScoreScreen(game);
@@ -185,7 +186,7 @@ public class MenuScreen extends GameScreen {
                             game.actionHandler.showAchievements();
                             break;
                         case OPTIONS:
-                            mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+                            mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
                                 @Override
                                 public boolean act(float delta) {
                                     Screen screen = new OptionsScreen(game);
@@ -196,7 +197,7 @@ public class MenuScreen extends GameScreen {
                             }));
                             break;
                         case HOW_TO_PLAY:
-                            mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+                            mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
                                 @Override
                                 public boolean act(float delta) {
                                     Screen screen = new HowToPlayScreen(game);

@@ -8,6 +8,7 @@ import be.priremex.manillen.ManillenAppGame;
 import be.priremex.manillen.SoundAssets;
 import be.priremex.manillen.preferences.Options;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -113,7 +114,7 @@ public class OptionsScreen extends GameScreen {
 				SoundAssets.playClick();
 				// The trailing Action runs once the fade has finished. Returning true ends it
 				// after a single call.
-				mainActors.addAction(sequence(fadeOut(.2f), new Action() {
+				mainActors.addAction(sequence(fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 
 					@Override
 					public boolean act(float delta) {
@@ -142,7 +143,7 @@ public class OptionsScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundAssets.playClick();
-				mainActors.addAction(sequence(fadeOut(.2f), new Action() {
+				mainActors.addAction(sequence(fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 
 					@Override
 					public boolean act(float delta) {
@@ -166,7 +167,7 @@ public class OptionsScreen extends GameScreen {
 			@Override
 			public void handle() {
 				SoundAssets.playClick();
-				mainActors.addAction(sequence(fadeOut(.2f), new Action() {
+				mainActors.addAction(sequence(fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 					@Override
 					public boolean act(float delta) {
 						options.copyValuesFrom(originalOptions);

@@ -7,6 +7,7 @@ import be.priremex.manillen.gpgs.Achievement;
 import be.priremex.manillen.gpgs.Participant;
 import be.priremex.manillen.screens.menu.MenuOption;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 import be.priremex.manillen.utils.multiplayer.MpIapPreference;
 
@@ -71,7 +72,7 @@ public class PlayModeSelectionScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundAssets.playClick();
-				mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+				mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 					@Override
 					public boolean act(float delta) {
 						Screen screen = new PlayScreen(game);
@@ -125,7 +126,7 @@ public class PlayModeSelectionScreen extends GameScreen {
 					SoundAssets.playClick();
 
 					if (game.actionHandler.isLoggedIn()) {
-						mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+						mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 							@Override
 							public boolean act(float delta) {
 								// The only difference from the friend button is the second
@@ -158,7 +159,7 @@ public class PlayModeSelectionScreen extends GameScreen {
 				if (!multiplayerVersusFriendButton.isDisabled()) {
 					SoundAssets.playClick();
 					if (game.actionHandler.isLoggedIn()) {
-						mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+						mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 							@Override
 							public boolean act(float delta) {
 								Screen screen = new LoadingScreen(game, false, false);
@@ -186,7 +187,7 @@ public class PlayModeSelectionScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, final float x, final float y) {
 				SoundAssets.playClick();
-				mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+				mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 					@Override
 					public boolean act(float delta) {
 						MenuScreen menuScreen = new MenuScreen(game);

@@ -6,6 +6,7 @@ import be.priremex.manillen.SoundAssets;
 import be.priremex.manillen.models.GameWinner;
 import be.priremex.manillen.preferences.Scores;
 import be.priremex.manillen.utils.BackButtonHandler;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -156,7 +157,7 @@ public class ScoreScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundAssets.playClick();
-				mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+				mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 					@Override
 					public boolean act(float delta) {
 						MenuScreen menuScreen = new MenuScreen(game);
@@ -174,7 +175,7 @@ public class ScoreScreen extends GameScreen {
 			public void handle() {
 				SoundAssets.playClick();
 
-				mainActors.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
+				mainActors.addAction(Actions.sequence(Actions.fadeOut(Constants.SCREEN_FADE_OUT_DURATION), new Action() {
 					@Override
 					public boolean act(float delta) {
 						MenuScreen menuScreen = new MenuScreen(game);
