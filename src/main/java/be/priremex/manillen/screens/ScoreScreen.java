@@ -53,7 +53,7 @@ public class ScoreScreen extends GameScreen {
 		addButtons(scoresTable);
 
 		// Empty cell used only as a top spacer.
-		table.add("").padTop(215.99998f).row();
+		table.add("").padTop(Constants.GAME_HEIGHT * (1 - Constants.MENU_LOGO_Y_POSITION_PERCENTAGE)).row();
 		table.add(scoresTable).expandY().fillY();
 
 		return table;

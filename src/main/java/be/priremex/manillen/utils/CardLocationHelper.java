@@ -149,7 +149,7 @@ public class CardLocationHelper {
     public static Vector2 getLocationOfPlayedCard(Card cardThatWasPlayed, boolean firstCardInRound, boolean playedByNorthernPlayer) {
         float xToMoveTo = (Constants.GAME_WIDTH / 2) - Constants.CARD_IMAGE_WIDTH / 2.f;
         float yToMoveTo = 375.f;
-        final float shiftDistance = 15;
+        final float shiftDistance = Constants.VERTICAL_AND_HORIZONTAL_DISTANCE_BETWEEN_PLAYED_CARDS_AT_CENTER_OF_SCREEN / 2;
 
         if (firstCardInRound) {
             xToMoveTo-=shiftDistance;

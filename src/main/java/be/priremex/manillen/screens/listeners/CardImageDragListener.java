@@ -5,6 +5,7 @@ import be.priremex.manillen.preferences.Options;
 import be.priremex.manillen.screens.PlayScreen;
 import be.priremex.manillen.screens.actors.CardImage;
 import be.priremex.manillen.utils.CardPlayedHandler;
+import be.priremex.manillen.utils.Constants;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -169,6 +170,6 @@ public class CardImageDragListener extends DragListener {
         // Subtracting the grab offset turns the touch height into the card's own height before
         // comparing.
         float yPosition = y - dY;
-        return cardImage.getVerticalYDistanceFrom(yPosition) >= 80;
+        return cardImage.getVerticalYDistanceFrom(yPosition) >= Constants.REQUIRED_VERTICAL_DRAG_DISTANCE_BEFORE_CARD_DRAG_IS_CONSIDERED_A_MOVE;
     }
 }

@@ -9,6 +9,7 @@ import be.priremex.manillen.models.GameTreeState;
 import be.priremex.manillen.models.GameWinner;
 import be.priremex.manillen.models.ScoreMultiplier;
 import be.priremex.manillen.screens.PlayScreen;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -86,7 +87,7 @@ public class DisplayGameSummaryState extends PlayState {
         Label northPlayerTotalPointsLabel = new Label(northPlayerTotalPoints, Assets.skin);
 
         Table table = dialog.getContentTable();
-        table.add(summarySentenceLabel).padTop(20).colspan(2).fill().spaceBottom(30).row();
+        table.add(summarySentenceLabel).padTop(20).colspan(2).fill().spaceBottom(Constants.GAME_SUMMARY_SPACE_BETWEEN_SUMMARY_SENTENCE_AND_TOTAL_POINTS).row();
         table.add(southLabel).right();
         table.add(southPlayerTotalPointsLabel).left();
         table.row().padBottom(20);

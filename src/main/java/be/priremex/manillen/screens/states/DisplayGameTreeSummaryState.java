@@ -7,6 +7,7 @@ import be.priremex.manillen.models.GameTreeState;
 import be.priremex.manillen.models.Suit;
 import be.priremex.manillen.preferences.Options;
 import be.priremex.manillen.screens.PlayScreen;
+import be.priremex.manillen.utils.Constants;
 import be.priremex.manillen.utils.localization.Translations;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -100,7 +101,7 @@ public class DisplayGameTreeSummaryState extends PlayState {
         Label northPlayerTotalPointsLabel = new Label(northPlayerTotalPoints, Assets.skin);
 
         Table table = dialog.getContentTable();
-        table.add(summarySentenceLabel).padTop(20f).colspan(2).fill().spaceBottom(30f).row();
+        table.add(summarySentenceLabel).padTop(20f).colspan(2).fill().spaceBottom(Constants.GAME_SUMMARY_SPACE_BETWEEN_SUMMARY_SENTENCE_AND_TOTAL_POINTS).row();
         table.add(southLabel).right();
         // Table.row() returns the new row's defaults, so this padBottom applies to the opponent row
         // below.
