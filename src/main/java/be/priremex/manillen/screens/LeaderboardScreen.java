@@ -63,8 +63,8 @@ public class LeaderboardScreen extends GameScreen {
         Image leaderboardImage = new Image(Assets.imagesSkin.getRegion("menu/LEADERBOARD"));
         leaderboardImage.getColor().a = 0.6f;
         buttonsTable.add(leaderboardImage).width(36f).left().center().padLeft(10f).padTop(50f).padBottom(25f);
-        Label singlePlayerLabel = new Label(Translations.LEADERBOARD, skin);
-        buttonsTable.add(singlePlayerLabel).left().padTop(50f).padBottom(25f).row();
+        Label leaderboardLabel = new Label(Translations.LEADERBOARD, skin);
+        buttonsTable.add(leaderboardLabel).left().padTop(50f).padBottom(25f).row();
 
         ImageTextButton singlePlayerLeaderboardButt = createImageTextButton("menu/SINGLEPLAYER", Translations.SINGLEPLAYER_SIMPLE, skin);
         buttonsTable.add(singlePlayerLeaderboardButt).padBottom(30f).colspan(2).row();
@@ -126,11 +126,11 @@ public class LeaderboardScreen extends GameScreen {
         // button that uses the skin's style.
         ImageTextButton.ImageTextButtonStyle menuButtonStyle = new ImageTextButton.ImageTextButtonStyle(skin.get("default", ImageTextButton.ImageTextButtonStyle.class));
         menuButtonStyle.imageUp = menuImage;
-        ImageTextButton singlePlayerImageTextButton = new ImageTextButton(text, menuButtonStyle);
+        ImageTextButton imageTextButton = new ImageTextButton(text, menuButtonStyle);
         // Icons are drawn at 40% opacity, dimmer than the 60% header icon.
-        singlePlayerImageTextButton.getImage().getColor().a = 0.4f;
-        singlePlayerImageTextButton.getImageCell().width(50f).padRight(5f);
-        return singlePlayerImageTextButton;
+        imageTextButton.getImage().getColor().a = 0.4f;
+        imageTextButton.getImageCell().width(50f).padRight(5f);
+        return imageTextButton;
     }
 
     /**

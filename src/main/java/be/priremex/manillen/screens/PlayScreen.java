@@ -734,9 +734,9 @@ public class PlayScreen extends BaseActionListener implements Screen {
         Gdx.app.log(TAG, message);
     }
 
-    public void sendTapDecisionMessage(boolean playerWantsToGetFurtherWithoutHavingTheBestOfTheGatherPartyInTurn) {
-        log("sendTapDecisionMessage(" + playerWantsToGetFurtherWithoutHavingTheBestOfTheGatherPartyInTurn + ")");
-        Message message = new TapDecisionMessage(playerWantsToGetFurtherWithoutHavingTheBestOfTheGatherPartyInTurn);
+    public void sendTapDecisionMessage(boolean trumpWasTappedByPlayer) {
+        log("sendTapDecisionMessage(" + trumpWasTappedByPlayer + ")");
+        Message message = new TapDecisionMessage(trumpWasTappedByPlayer);
         game.actionHandler.broadcastMessage(message);
     }
 

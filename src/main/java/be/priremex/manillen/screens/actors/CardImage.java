@@ -42,12 +42,9 @@ public class CardImage extends Image {
         originalLocation = card.getInitialCardLocation();
     }
 
-    /**
-     * Actions.delay counts in seconds, so the value given here is used as seconds.
-     */
-    public void animateInitialDistribution(float delayInMsBeforeCardWillMove) {
+    public void animateInitialDistribution(float delayInSecondsBeforeCardWillMove) {
         addAction(Actions.sequence(
-                Actions.delay(delayInMsBeforeCardWillMove),
+                Actions.delay(delayInSecondsBeforeCardWillMove),
                 Actions.visible(true),
                 Actions.parallel(
                         Actions.rotateBy(-90, Constants.NUMBER_OF_SECONDS_TO_MOVE_CARD_DURING_DISTRIBUTION, Interpolation.exp5Out),

@@ -98,8 +98,8 @@ public class DisplayGameSummaryState extends PlayState {
             table.add(new Image(Assets.imagesSkin.getRegion("table_line"))).fill().colspan(2).row();
 
             // Capital first letter, rest lower case: "hIGH SCORES" gives "High scores".
-            String camelCasedLeaderboard = Translations.LEADERBOARD.substring(0, 1).toUpperCase() + Translations.LEADERBOARD.substring(1).toLowerCase();
-            table.add(camelCasedLeaderboard + ":").right();
+            String capitalizedLeaderboard = Translations.LEADERBOARD.substring(0, 1).toUpperCase() + Translations.LEADERBOARD.substring(1).toLowerCase();
+            table.add(capitalizedLeaderboard + ":").right();
             // New total followed by the gain: 120 and 15 show "135 (+15)".
             table.add(String.valueOf(originalScore + addedScore) + " (+" + addedScore + ")").left().row();
 

@@ -113,8 +113,8 @@ public class DisplayGameTreeSummaryState extends PlayState {
             table.add(new Image(Assets.imagesSkin.getRegion("table_line"))).fill().colspan(2).row();
             // Capitalizes only the first letter, e.g. "LEADERBOARD" becomes "Leaderboard";
             // substring(0, 1) needs a non-empty translation.
-            String camelCasedLeaderboard = Translations.LEADERBOARD.substring(0, 1).toUpperCase() + Translations.LEADERBOARD.substring(1).toLowerCase();
-            table.add(camelCasedLeaderboard + ":").right();
+            String capitalizedLeaderboard = Translations.LEADERBOARD.substring(0, 1).toUpperCase() + Translations.LEADERBOARD.substring(1).toLowerCase();
+            table.add(capitalizedLeaderboard + ":").right();
             // Shows the new total with the gain, e.g. original 120 and added 15 give "135 (+15)".
             table.add((originalScore + addedScore) + " (+" + addedScore + ")").left().row();
 
