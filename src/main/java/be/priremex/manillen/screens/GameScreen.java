@@ -90,7 +90,6 @@ public abstract class GameScreen extends BaseActionListener implements Screen {
     }
     stack.add(mainActors);
 
-    stack.setFillParent(true);
     return stack;
   }
 

@@ -324,7 +324,6 @@ public class PlayScreen extends BaseActionListener implements Screen {
                 SoundAssets.playClick();
                 final Table transparentBackground = new Table();
                 transparentBackground.setFillParent(true);
-                transparentBackground.setFillParent(true);
                 transparentBackground.add(new Image(Assets.imagesSkin.getRegion("overlay_pixel_dark"))).expand().fill();
 
                 // Removes both the dark background and the actor this action is attached to, then

@@ -48,13 +48,13 @@ public class DisplayGameTreeSummaryState extends PlayState {
     protected void init() {
         unlockAchievements();
         // North is the opponent, so north having most points means the human player lost.
-        boolean northPlayerWins = playScreen.currentGameTreeState.northernPlayerHasMostPoints() ? true : false;
+        boolean northPlayerWins = playScreen.currentGameTreeState.northernPlayerHasMostPoints();
         showGameTreeSummaryDialog(northPlayerWins);
     }
 
     private void unlockAchievements() {
         // The human plays south and counts as winner whenever north does not have most points.
-        boolean humanPlayerWon = playScreen.currentGameTreeState.northernPlayerHasMostPoints() ? false : true;
+        boolean humanPlayerWon = !playScreen.currentGameTreeState.northernPlayerHasMostPoints();
         if (humanPlayerWon) {
             // Strength-based achievements apply only to games against the AI.
             if (!playScreen.isMultiplayer) {
