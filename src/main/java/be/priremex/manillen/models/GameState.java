@@ -107,8 +107,7 @@ public class GameState implements Serializable {
             if (round.southWon) {
                 // Only Tens from rounds south won are counted, so all four must fall in south's
                 // rounds.
-                int numberOfCards = round.numberOfManilleCardsPlayed();
-                numberOfManilleCards += numberOfCards;
+                numberOfManilleCards += round.numberOfManilleCardsPlayed();
             }
         }
 

@@ -100,9 +100,7 @@ public class HowToPlayScreen extends GameScreen {
   }
 
   private static ScrollPane createScrollPane() {
-    final Table content = createContentTable();
-    ScrollPane scroll = new ScrollPane(content, Assets.skin);
-    return scroll;
+    return new ScrollPane(createContentTable(), Assets.skin);
   }
 
   private static Table createContentTable() {

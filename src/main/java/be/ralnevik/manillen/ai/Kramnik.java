@@ -328,7 +328,7 @@ public class Kramnik extends AnAlmostCleverPlayer {
                 if (writeOutput) System.out.print("AI hand: ");
                 if (writeOutput) System.out.println(maxhand);
                 // Every remaining card that is not ours must be the opponent's.
-                EnumSet<EnumCard> minhand = (cardsLeft).clone();
+                EnumSet<EnumCard> minhand = cardsLeft.clone();
                 minhand.removeAll(maxhand);
 
                 if (writeOutput) System.out.print("Human hand: ");

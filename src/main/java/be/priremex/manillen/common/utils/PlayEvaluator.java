@@ -60,17 +60,13 @@ public class PlayEvaluator {
 
 	private static boolean playedCardIsPartOfSelfCards(GameState gameState,
 			Card playedCard) {
-		boolean result;
-		
 		for (Card card : gameState.self.cards) {
 			if (card.equals(playedCard)) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
 		
-		result = false;
-		return result;
+		return false;
 	}
 
 }

@@ -53,17 +53,13 @@ public class CardReorderingState extends PlayState {
      * Finished when no card actor has actions left; finished actions are taken off the actor.
      */
     private boolean cardsHaveFinishedMoving() {
-        boolean finished;
-
         for (Card card : movingCards) {
             if (card.cardImageActor.getActions().size > 0) {
-                finished = false;
-                return finished;
+                return false;
             }
         }
 
-        finished = true;
-        return finished;
+        return true;
     }
 
     @Override

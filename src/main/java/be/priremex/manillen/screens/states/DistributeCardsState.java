@@ -107,8 +107,7 @@ public class DistributeCardsState extends PlayState {
 
     @Override
     public PlayState nextState() {
-        PlayState nextState = new CardReorderingState(playScreen);
-        return nextState;
+        return new CardReorderingState(playScreen);
     }
 
 }

@@ -106,8 +106,7 @@ public class InitGameState extends PlayState {
 
     @Override
     public PlayState nextState() {
-        PlayState nextState = new DistributeCardsState(playScreen);
-        return nextState;
+        return new DistributeCardsState(playScreen);
     }
 
     private void log(String message) {

@@ -98,8 +98,7 @@ public class PlayCardState extends PlayState
         be.priremex.manillen.common.player.contract.Card playedCard = ToContractMapper.mapCard(cardThatWasPlayed);
         GameState gameState = ToContractMapper.map(playScreen.currentGameState, true);
 
-        boolean isValidMove = PlayEvaluator.isValidPlay(gameState, currentRound, playedCard);
-        return isValidMove;
+        return PlayEvaluator.isValidPlay(gameState, currentRound, playedCard);
     }
 
     private List<Card> getAllMovableCards()

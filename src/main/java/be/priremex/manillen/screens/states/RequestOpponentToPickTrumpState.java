@@ -108,9 +108,7 @@ public class RequestOpponentToPickTrumpState extends PlayState {
     }
 
     private Button createSuitButton(Suit trumpThatWasPickedByOpponent) {
-        Button button = new SuitButton(trumpThatWasPickedByOpponent, false);
-
-        return button;
+        return new SuitButton(trumpThatWasPickedByOpponent, false);
     }
 
     private void registerTrumpPickedByOpponent(Suit trumpThatWasPickedByOpponent) {
@@ -155,8 +153,7 @@ public class RequestOpponentToPickTrumpState extends PlayState {
     }
 
     private Button createConfirmationButton() {
-        Button okButton = new TextButton(Translations.OK, Assets.skin);
-        return okButton;
+        return new TextButton(Translations.OK, Assets.skin);
     }
 
     /**

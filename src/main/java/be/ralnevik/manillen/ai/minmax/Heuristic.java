@@ -2,9 +2,7 @@ package be.ralnevik.manillen.ai.minmax;
 
 import be.priremex.manillen.common.player.contract.Suit;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.List;
 
 public class Heuristic {
 	private static final boolean writeOutput = false;
@@ -36,11 +34,6 @@ public class Heuristic {
 		// Trumps only count while the opponent still holds cards.
 		if(second.size() > 0)
 			result += trumpWeight * trumpAmnt;
-		List<Suit> allSuits = new ArrayList<Suit>();
-		allSuits.add(Suit.Clubs);
-		allSuits.add(Suit.Hearts);
-		allSuits.add(Suit.Diamonds);
-		allSuits.add(Suit.Spades);
 		for(Suit s : Suit.getAllSuits()){
 			EnumCard firstHighest = EnumCard.getHighestCardOfSuit(first, s);
 			EnumCard secondHighest = EnumCard.getHighestCardOfSuit(second, s);
