@@ -22,7 +22,7 @@ public final class ToContractMapper {
      * Builds the state as seen by one side. The flag picks which model player becomes self. The
      * other player's hand cards get Unknown suit and symbol, while self's stay visible.
      */
-    public static be.priremex.manillen.common.player.contract.GameState map(be.priremex.manillen.models.GameState modelGameState, boolean southPlayerPointOfView) {
+    public static GameState map(be.priremex.manillen.models.GameState modelGameState, boolean southPlayerPointOfView) {
         GameState gameState = new GameState();
 
         // A null model trump becomes Unknown.
@@ -176,14 +176,14 @@ public final class ToContractMapper {
         return cards;
     }
 
-    public static be.priremex.manillen.common.player.contract.Card mapCard(be.priremex.manillen.models.cards.Card card) {
-        be.priremex.manillen.common.player.contract.Suit mappedSuit = be.priremex.manillen.common.player.contract.Suit.valueOf(card.cardType.suit.name());
-        be.priremex.manillen.common.player.contract.Symbol mappedSymbol = be.priremex.manillen.common.player.contract.Symbol.valueOf(card.cardType.symbol.name());
+    public static Card mapCard(be.priremex.manillen.models.cards.Card card) {
+        Suit mappedSuit = Suit.valueOf(card.cardType.suit.name());
+        Symbol mappedSymbol = Symbol.valueOf(card.cardType.symbol.name());
         // Uses an exact class comparison, so a subclass of DeckCard would be mapped as a hand card
         // with deckNumber -1.
-        boolean isDeckCard = card.getClass().equals(be.priremex.manillen.models.cards.DeckCard.class);
-        be.priremex.manillen.common.player.contract.Card resultCard = new be.priremex.manillen.common.player.contract.Card(mappedSuit, mappedSymbol, isDeckCard);
-        resultCard.deckNumber = isDeckCard ? ((be.priremex.manillen.models.cards.DeckCard) card).getDeckNumber() : -1;
+        boolean isDeckCard = card.getClass().equals(DeckCard.class);
+        Card resultCard = new Card(mappedSuit, mappedSymbol, isDeckCard);
+        resultCard.deckNumber = isDeckCard ? ((DeckCard) card).getDeckNumber() : -1;
         resultCard.uniqueId = card.uniqueId;
         return resultCard;
     }
