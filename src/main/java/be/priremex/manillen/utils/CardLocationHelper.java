@@ -19,7 +19,7 @@ public class CardLocationHelper {
      * Gap between front decks. With deckIndex 3, x = 10 + 3 * 117.33 = 362, so that card's right
      * edge lands at 470, leaving the same 10 px border as on the left.
      */
-    private static final float SPACE_BETWEEN_FRONT_DECKS = 9.333333f;
+    private static final float SPACE_BETWEEN_FRONT_DECKS = (Constants.GAME_WIDTH - 2 * Constants.DISTANCE_BETWEEN_CARDS_AND_LEFT_RIGHT_BORDER - 4 * Constants.CARD_IMAGE_WIDTH) / 3f;
 
     public static Vector2 getInitialLocationForNthHandCard(int cardIndex, boolean north) {
         return getLocationForNthHandCard(cardIndex, north, 8); // 8 is the hard-coded initial number of hand cards

@@ -41,7 +41,10 @@ public class Constants {
 
     public static final float CARD_DISTRIBUTION_PHASE_DURATION_IN_SECONDS = 4;
     public static final float NUMBER_OF_SECONDS_TO_MOVE_CARD_DURING_DISTRIBUTION = 0.6f;
-    public static final float DELAY_BETWEEN_CARD_DISTRIBUTION = 0.10967742f;
+    /**
+     * The last of the 32 cards starts 31 delays in and lands when the distribution phase ends.
+     */
+    public static final float DELAY_BETWEEN_CARD_DISTRIBUTION = (CARD_DISTRIBUTION_PHASE_DURATION_IN_SECONDS - NUMBER_OF_SECONDS_TO_MOVE_CARD_DURING_DISTRIBUTION) / 31;
     public static final float CARD_MOVE_SPEED_IN_PIXELS_PER_SECOND = 400.f;
 
     public static final int VERTICAL_AND_HORIZONTAL_DISTANCE_BETWEEN_PLAYED_CARDS_AT_CENTER_OF_SCREEN = 30;
